@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -22,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.*;
 import java.nio.file.Files;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -104,11 +107,15 @@ public class AppTest {
     }
 
     File save(int control) throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         main.findViewById(control).performClick();
-        for (int i = 0; i < 500 && shadowOf(main).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            idleMainLooper();
-        }
+        // The frame hidden after the tap must not reach the file.
+        View suit = main.findViewById(R.id.iv_suit);
+        suit.setVisibility(View.INVISIBLE);
+        background.forEach(Runnable::run);
+        suit.setVisibility(View.VISIBLE);
+        idleMainLooper();
         request = shadowOf(main).getNextStartedActivity();
         assertTrue(main.isFinishing() && request.getComponent().getClassName().endsWith(".ShareActivity"));
         File file = new File(request.getStringExtra("prth"));

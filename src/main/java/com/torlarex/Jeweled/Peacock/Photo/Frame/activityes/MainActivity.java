@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
         String prth = "";
+        Bitmap b;
 
         @Override
         protected void onPreExecute() {
@@ -237,17 +238,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mCurrentView.setInEdit(false);
             } catch (Exception e) {
             }
+            // The view is captured here on the UI thread; the copy outlives the cache, and turning
+            // the cache off drops it, so a later save draws the view afresh.
+            mContentRootView.setDrawingCacheEnabled(true);
+            b = Bitmap.createBitmap(mContentRootView.getDrawingCache());
+            mContentRootView.setDrawingCacheEnabled(false);
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            mContentRootView.setDrawingCacheEnabled(true);
-            Bitmap b = mContentRootView.getDrawingCache();
             Constant constant = new Constant();
             prth = constant.saveToInternalStorageFinal(getApplicationContext(), b);
-            // Turning the cache off after the capture drops it, so a later save draws the view
-            // afresh.
-            mContentRootView.setDrawingCacheEnabled(false);
 
             return "Executed";
         }
