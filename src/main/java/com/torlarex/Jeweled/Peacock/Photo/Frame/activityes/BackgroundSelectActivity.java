@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.torlarex.Jeweled.Peacock.Photo.Frame.R;
 import com.torlarex.Jeweled.Peacock.Photo.Frame.adapters.MenuItemClickLister;
 import com.torlarex.Jeweled.Peacock.Photo.Frame.adapters.SelectBackgroundListAdapter;
@@ -61,7 +60,7 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
         /* Google Ads Code */
         final AdManager adManager = AdManager.getInstance();
         adManager.LoadFullScreenAdd(3);
-        adManager.LoadBanner((AdView) findViewById(R.id.adView));
+        adManager.LoadBanner(findViewById(R.id.adView));
         /* Google Ads Code */
     }
 

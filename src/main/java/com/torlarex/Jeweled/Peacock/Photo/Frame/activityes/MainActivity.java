@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Clears any horizontal mirroring left on the face view.
         mainView.setRotationY(0);
 
-        // The frame list holds drawable resource ids, hence the Integer cast.
-        iv_suit.setImageResource((Integer) Constant.getGardanFrameList().get(frameNo));
+        iv_suit.setImageResource(Constant.getGardanFrameList().get(frameNo));
 
         lin_frame.setOnClickListener(this);
         lin_save.setOnClickListener(this);
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // An absent extra falls back to frame 0. The index must be valid for the frame
                 // list the picker showed.
                 frameNo = data.getIntExtra("position", 0);
-                iv_suit.setImageResource((Integer) Constant.getGardanFrameList().get(frameNo));
+                iv_suit.setImageResource(Constant.getGardanFrameList().get(frameNo));
             } else if (requestCode == 9072 && data != null) {
                 // If decoding throws, the exception is printed and the previous face image stays.
                 try {
@@ -268,8 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap sticker = BitmapFactory.decodeResource(getResources(), resId);
         // Every sticker starts at 220 by 220 pixels whatever the source size. false means no
         // bilinear filtering.
-        Bitmap scebitmap = Bitmap.createScaledBitmap(sticker, 220, 220, false);
-        stickerView.setBitmap(scebitmap);
+        stickerView.setBitmap(Bitmap.createScaledBitmap(sticker, 220, 220, false));
 
 
         stickerView.setOperationListener(new StickerView.OperationListener() {
@@ -294,8 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         // MATCH_PARENT gives each sticker view the whole root area to draw and take touches in.
@@ -327,8 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap getImageToBitmap(ImageView imageView) {
         try {
             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
-            Bitmap bitmap = drawable.getBitmap();
-            return bitmap;
+            return drawable.getBitmap();
         } catch (Exception e) {
         }
         return null;
