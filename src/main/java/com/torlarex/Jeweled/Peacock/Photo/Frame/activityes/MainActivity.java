@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    public static void setFaceBitmap(Bitmap Bitmap) {
-        faceBitmap = Bitmap;
+    public static void setFaceBitmap(Bitmap bitmap) {
+        faceBitmap = bitmap;
     }
 
 
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // ACTION_OPEN_DOCUMENT exists only from API 19. CATEGORY_OPENABLE limits results to URIs
         // that can be opened as a stream.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
